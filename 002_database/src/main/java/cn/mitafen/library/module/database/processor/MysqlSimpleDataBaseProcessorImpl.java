@@ -23,8 +23,10 @@ import org.apache.commons.io.IOUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Value;
+import org.springframework.stereotype.Component;
 import org.springframework.util.Assert;
 
+@Component
 public class MysqlSimpleDataBaseProcessorImpl implements DataBaseProcessor
 {
     private static final Logger log = LoggerFactory.getLogger(MysqlSimpleDataBaseProcessorImpl.class);
@@ -197,13 +199,26 @@ public class MysqlSimpleDataBaseProcessorImpl implements DataBaseProcessor
             {
                 restoreResult.setResultCode(RestoreResultCode.FAIL);
             }
+            handleRestoreResult(parameters, restoreResult);
             return restoreResult;
         }
         catch (IOException e)
         {
             restoreResult.setResultCode(RestoreResultCode.FAIL);
             restoreResult.setMessage(e.getMessage());
+            handleRestoreResult(parameters, restoreResult);
             return restoreResult;
+        }
+    }
+
+    /**
+     * 将还原结果交给还原结果处理器(有设置时)
+     */
+    private void handleRestoreResult(RestoreParameters parameters, RestoreResult restoreResult)
+    {
+        if (CommonTools.isNotNull(parameters.getResultHandler()))
+        {
+            parameters.getResultHandler().accept(restoreResult);
         }
     }
 

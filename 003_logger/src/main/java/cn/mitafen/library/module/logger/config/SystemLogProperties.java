@@ -17,7 +17,7 @@ import org.springframework.stereotype.Component;
  */
 @Component
 @Data
-@ConfigurationProperties(prefix = "library.resultconversion")
+@ConfigurationProperties(prefix = "library.logger")
 public class SystemLogProperties {
     //拦截器执行顺序
     private int order = 1;

@@ -127,9 +127,10 @@ public class ExcelWrite4SublevelList extends AbstractExcelWrite<ExcelWriteParam4
 
                             JSONArray subJsonArray = data.getJSONArray(propertyName);
                             // When a list is required and is missing or empty, the record's first
-                            // row is removed and the rest of its columns are skipped.
+                            // row is removed, the rest of its columns are skipped, and the next
+                            // record takes the freed row.
                             if (dataStructure.getListMust() && (CommonTools.isNull(subJsonArray) || subJsonArray.size() <= 0)) {
-                                rowSize = currentRowSize;
+                                rowSize = currentRowSize - 1;
 
                                 sheet.removeRow(dataRow);
                                 break;
