@@ -98,4 +98,16 @@ class DataBaseProcessorTest {
             assertTrue(result.getMessage().contains("Access denied"), result.getMessage());
         }
     }
+
+    @Test
+    void unsupportedSystemIsReportedAsFailure() {
+        String osName = System.getProperty("os.name");
+        System.setProperty("os.name", "Mac OS X");
+        try {
+            assertEquals(BackupResultCode.FAIL, backup(processor).getResultCode());
+            assertEquals(RestoreResultCode.FAIL, processor.restore(new RestoreParameters()).getResultCode());
+        } finally {
+            System.setProperty("os.name", osName);
+        }
+    }
 }

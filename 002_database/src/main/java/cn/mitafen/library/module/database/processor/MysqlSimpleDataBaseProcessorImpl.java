@@ -131,6 +131,9 @@ public class MysqlSimpleDataBaseProcessorImpl implements DataBaseProcessor
         {
             Process process = execute(command, null);
             String printStr = IOUtils.toString(process.getErrorStream());
+            // 等待进程结束并关闭其管道
+            process.waitFor();
+            IOUtils.closeQuietly(process.getOutputStream(), process.getInputStream(), process.getErrorStream());
             backupResult.setMessage(printStr);
             boolean result = parseOutputString(printStr, Operation.BACKUPS);
             if (result)
@@ -139,7 +142,7 @@ public class MysqlSimpleDataBaseProcessorImpl implements DataBaseProcessor
                 backupResult.setBackupPath(backupPath);
                 backupResult.setTimeIdentification(timeIdentification);
                 backupResult.setBackupRelativePath(backupRelativePath);
-                backupResult.setBackupFileName(backupRelativePath);
+                backupResult.setBackupFileName(backupFileName + "_" + timeIdentification + ".sql");
             }
             else
             {
@@ -148,7 +151,7 @@ public class MysqlSimpleDataBaseProcessorImpl implements DataBaseProcessor
 
             return backupResult;
         }
-        catch (IOException e)
+        catch (IOException | InterruptedException e)
         {
             backupResult.setResultCode(BackupResultCode.FAIL);
             backupResult.setMessage(e.getMessage());
@@ -189,6 +192,9 @@ public class MysqlSimpleDataBaseProcessorImpl implements DataBaseProcessor
         {
             Process process = execute(command, new File(restorePath));
             String printStr = IOUtils.toString(process.getErrorStream());
+            // 等待进程结束并关闭其管道
+            process.waitFor();
+            IOUtils.closeQuietly(process.getOutputStream(), process.getInputStream(), process.getErrorStream());
             restoreResult.setMessage(printStr);
             boolean result = parseOutputString(printStr, Operation.RESTORE);
             if (result)
@@ -202,7 +208,7 @@ public class MysqlSimpleDataBaseProcessorImpl implements DataBaseProcessor
             handleRestoreResult(parameters, restoreResult);
             return restoreResult;
         }
-        catch (IOException e)
+        catch (IOException | InterruptedException e)
         {
             restoreResult.setResultCode(RestoreResultCode.FAIL);
             restoreResult.setMessage(e.getMessage());
@@ -251,7 +257,7 @@ public class MysqlSimpleDataBaseProcessorImpl implements DataBaseProcessor
         String osName = System.getProperty("os.name").toLowerCase();
         if (!osName.startsWith("win") && osName.indexOf("linux") < 0)
         {
-            return null;
+            throw new IOException("不支持的操作系统：" + osName);
         }
         ProcessBuilder processBuilder = new ProcessBuilder(command);
         if (input != null)
