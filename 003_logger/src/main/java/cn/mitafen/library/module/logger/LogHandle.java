@@ -89,10 +89,14 @@ public class LogHandle implements Ordered {
         // published, so only completed calls are logged.
         Object result = joinPoint.proceed();
 
-        // This needs a servlet request bound to the current thread. Outside a web request,
-        // getRequestAttributes returns null and the cast fails.
+        // Outside a web request (a scheduled job, a startup task) there is no request, so the event
+        // carries an empty RequestInfo.
         HttpServletRequest request = this.getRequest();
         RequestInfo requestInfo = new RequestInfo();
+        if (request == null) {
+            applicationEventPublisher.publishEvent(new LogHandleEvent(joinPoint.getArgs(), result, operatorLog, requestInfo));
+            return result;
+        }
 
         /*
          * 封装请求信息
@@ -129,10 +133,11 @@ public class LogHandle implements Ordered {
     /**
      * 获取当前请求
      *
-     * @return HttpServletRequest 当前请求
+     * @return HttpServletRequest 当前请求，不在 Web 请求中时为 null
      */
     private HttpServletRequest getRequest() {
-        return ((ServletRequestAttributes) RequestContextHolder.getRequestAttributes()).getRequest();
+        ServletRequestAttributes attributes = (ServletRequestAttributes) RequestContextHolder.getRequestAttributes();
+        return attributes == null ? null : attributes.getRequest();
     }
 
 }

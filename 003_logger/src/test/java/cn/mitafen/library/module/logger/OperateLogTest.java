@@ -3,16 +3,20 @@ package cn.mitafen.library.module.logger;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 
+import cn.mitafen.library.basic.vo.response.JsonResult;
 import cn.mitafen.library.basic.vo.service.Result4Handle;
 import cn.mitafen.library.module.logger.annotation.OperateLog;
 import cn.mitafen.library.module.logger.listener.LogHappenEvent;
 import cn.mitafen.library.module.logger.listener.RequestInfo;
 import cn.mitafen.library.module.logger.vo.LogInfo;
 import cn.mitafen.library.module.resultconversion.annotation.ResultConversionAuto;
+
+import com.alibaba.fastjson.JSONObject;
 
 import eu.bitwalker.useragentutils.Browser;
 
@@ -33,6 +37,7 @@ import org.springframework.context.event.EventListener;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.RestController;
+import org.springframework.web.context.request.RequestContextHolder;
 
 @SpringBootTest
 @AutoConfigureMockMvc
@@ -64,6 +69,10 @@ class OperateLogTest {
             return result;
         }
 
+        @OperateLog(operationContent = "renamed ${0.name}", operationModuleNo = 1, operationTypeNo = 1)
+        public void rename(JSONObject person) {
+        }
+
         @GetMapping("/broken")
         @OperateLog(operationContent = "${2}", operationModuleNo = 1, operationTypeNo = 1)
         public Object broken(String action) {
@@ -84,6 +93,8 @@ class OperateLogTest {
     private MockMvc mockMvc;
     @Autowired
     private Collector collector;
+    @Autowired
+    private TestController controller;
 
     @BeforeEach
     void clear() {
@@ -122,6 +133,27 @@ class OperateLogTest {
         assertFalse(collector.events.get(0).getLogInfo().isSuccess());
         assertEquals("wave by null", collector.events.get(0).getLogInfo().getOperationContent());
         assertEquals("127.0.0.1", collector.events.get(0).getRequestInfo().getIp());
+    }
+
+    @Test
+    void callOutsideWebRequestKeepsResultAndIsLogged() {
+        RequestContextHolder.resetRequestAttributes();
+
+        Object result = controller.greet("wave", new Person(), true);
+
+        assertTrue(result instanceof JsonResult);
+        assertEquals(1, collector.events.size());
+        assertEquals("wave by null", collector.events.get(0).getLogInfo().getOperationContent());
+        assertNull(collector.events.get(0).getRequestInfo().getIp());
+    }
+
+    @Test
+    void voidMethodWithAbsentJsonKeyIsLogged() {
+        controller.rename(new JSONObject());
+
+        assertEquals(1, collector.events.size());
+        assertEquals("renamed null", collector.events.get(0).getLogInfo().getOperationContent());
+        assertEquals("null", collector.events.get(0).getLogInfo().getResultContent());
     }
 
     @Test

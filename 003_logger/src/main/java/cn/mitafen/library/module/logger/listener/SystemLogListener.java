@@ -22,6 +22,7 @@ import org.springframework.context.ApplicationEventPublisher;
 import org.springframework.context.event.EventListener;
 import org.springframework.scheduling.annotation.Async;
 import org.springframework.stereotype.Component;
+import org.springframework.util.ObjectUtils;
 
 /**
  * <p>
@@ -99,7 +100,7 @@ public class SystemLogListener {
         }
 
         //返回结果
-        logInfo.setResultContent(result.toString());
+        logInfo.setResultContent(String.valueOf(result));
 
         //触发最终的日志完成事件
         applicationEventPublisher.publishEvent(new LogHappenEvent(logInfo, requestInfo));
@@ -211,8 +212,9 @@ public class SystemLogListener {
             mkeyNow = mKeys[i];
         }
 
-        Class c = o.getClass();
-        if (mkeyNow != null) {
+        // A null value, such as a key absent from a JSONObject, ends resolution and is rendered below.
+        Class c = o == null ? null : o.getClass();
+        if (mkeyNow != null && o != null) {
             Object obj = null;
             if (o instanceof JSONObject) {
                 JSONObject jsonObject = (JSONObject) o;
@@ -240,7 +242,7 @@ public class SystemLogListener {
                 matcherStr.put(mKey, "null");
             } else {
                 if (c.isArray()) {
-                    matcherStr.put(mKey, Arrays.toString((Object[]) o));
+                    matcherStr.put(mKey, Arrays.toString(ObjectUtils.toObjectArray(o)));
                 } else {
                     //否则就是获取目标属性的值
                     matcherStr.put(mKey, o.toString());
