@@ -16,6 +16,8 @@ import cn.mitafen.library.module.office.excel.write.vo.sublevelList.DataStructur
 import cn.mitafen.library.module.office.excel.write.vo.sublevelList.ExcelWriteParam4SublevelList;
 import cn.mitafen.library.module.office.excel.write.vo.sublevelList.SheetInfo4SublevelList;
 
+import com.alibaba.fastjson.JSONObject;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -131,11 +133,14 @@ class ExcelTest {
         assertEquals("创建Workbook失败", e.getMessage());
     }
 
-    private static Sheet writeSublevel(boolean listMust, Order... orders) throws Exception {
-        DataStructure4SubLevelList structure = new DataStructure4SubLevelList(listMust)
+    private static Sheet writeSublevel(boolean listMust, Object... orders) throws Exception {
+        return writeSublevel(new DataStructure4SubLevelList(listMust)
                 .addColumn("订单", "name")
                 .addListColumn("品名", "lines", "name")
-                .addListColumn("金额", "lines", "amount");
+                .addListColumn("金额", "lines", "amount"), orders);
+    }
+
+    private static Sheet writeSublevel(DataStructure4SubLevelList structure, Object... orders) throws Exception {
         SheetInfo4SublevelList sheet = new SheetInfo4SublevelList();
         sheet.setDataStructure(structure);
         sheet.setExcelData(Arrays.asList(orders));
@@ -165,6 +170,9 @@ class ExcelTest {
         assertEquals("c1", cell(sheet, 3, 1));
         assertEquals(1, sheet.getNumMergedRegions());
         assertEquals("A2:A3", sheet.getMergedRegion(0).formatAsString());
+
+        Sheet withoutList = writeSublevel(false, new Order("B", null));
+        assertEquals("B", cell(withoutList, 1, 0));
     }
 
     @Test
@@ -178,6 +186,31 @@ class ExcelTest {
         assertEquals("C", cell(sheet, 3, 0));
         assertEquals("c1", cell(sheet, 3, 1));
         assertEquals(3, sheet.getLastRowNum());
+
+        // the first list is written over two rows before the required second one is found missing
+        Sheet secondListMissing = writeSublevel(new DataStructure4SubLevelList(true)
+                        .addColumn("订单", "name")
+                        .addListColumn("品名", "lines", "name")
+                        .addListColumn("标签", "tags", "name"),
+                new JSONObject().fluentPut("name", "A").fluentPut("lines", Arrays.asList(new Line("a1", "1"), new Line("a2", "2"))),
+                new JSONObject().fluentPut("name", "C").fluentPut("lines", Collections.singletonList(new Line("c1", "3")))
+                        .fluentPut("tags", Collections.singletonList(new Line("t1", null))));
+        assertEquals("C", cell(secondListMissing, 1, 0));
+        assertEquals("t1", cell(secondListMissing, 1, 2));
+        assertEquals(1, secondListMissing.getLastRowNum());
+        assertEquals(0, secondListMissing.getNumMergedRegions());
+    }
+
+    @Test
+    void blankRowInsideRangeIsSkipped() throws Exception {
+        ExcelReadParam source = new ExcelReadParam().setCreateWorkbook(() -> {
+            Workbook workbook = new XSSFWorkbook();
+            Sheet sheet = workbook.createSheet("数据");
+            sheet.createRow(0).createCell(0).setCellValue("a");
+            sheet.createRow(2).createCell(0).setCellValue("b");
+            return workbook;
+        });
+        assertEquals(Arrays.asList(new Line("a", null), new Line("b", null)), read(source, 0, null));
     }
 
     @Test

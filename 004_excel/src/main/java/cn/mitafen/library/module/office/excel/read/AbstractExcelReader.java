@@ -5,6 +5,7 @@ import cn.mitafen.library.module.office.excel.read.vo.ExcelReadParam;
 import cn.mitafen.library.module.office.excel.read.vo.SheetAnalyzeParam;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
@@ -41,7 +42,10 @@ public abstract class AbstractExcelReader {
         if (CommonTools.isNull(workbook)) {
             File file = param.getFile();
             if (CommonTools.isNotNull(file)) {
-                workbook = WorkbookFactory.create(file);
+                // The file is read whole and closed at once, so the workbook holds no file handle.
+                try (InputStream fileInputStream = new FileInputStream(file)) {
+                    workbook = WorkbookFactory.create(fileInputStream);
+                }
             }
 
             InputStream inputStream = param.getInputStream();

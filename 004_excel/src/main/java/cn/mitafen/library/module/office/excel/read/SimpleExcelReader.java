@@ -58,11 +58,15 @@ public class SimpleExcelReader extends AbstractExcelReader {
         Consumer<CellAnalyzeParam> cellValueAnalyze = param.getCellValueAnalyze();
         for (int i = param.getStartRowNum(); i <= endRowNum; i++) {
             row = sheet.getRow(i);
+            // A blank row inside the range has no Row object and is skipped.
+            if (CommonTools.isNull(row)) {
+                continue;
+            }
             int lastCellNum = row.getLastCellNum();
             // Each row gets a new map, so values the callback writes for one row never carry into
             // the next.
             dataContainer = new HashMap<>();
-            for (int j = 0; j <= lastCellNum; j++) {
+            for (int j = 0; j < lastCellNum; j++) {
                 cell = row.getCell(j);
                 CellAnalyzeParam cellAnalyzeParam = new CellAnalyzeParam();
                 cellAnalyzeParam.setRowNum(i)
@@ -74,7 +78,7 @@ public class SimpleExcelReader extends AbstractExcelReader {
                 // typeClass to be bound.
                 cellValueAnalyze.accept(cellAnalyzeParam);
             }
-            // Each row from startRowNum to endRowNum adds exactly one result object.
+            // Each existing row from startRowNum to endRowNum adds exactly one result object.
             dataResult.add(map2Object(dataContainer, typeClass));
         }
 

@@ -126,14 +126,23 @@ public class ExcelWrite4SublevelList extends AbstractExcelWrite<ExcelWriteParam4
                             // 数组列
 
                             JSONArray subJsonArray = data.getJSONArray(propertyName);
-                            // When a list is required and is missing or empty, the record's first
-                            // row is removed, the rest of its columns are skipped, and the next
-                            // record takes the freed row.
+                            // When a list is required and is missing or empty, every row the
+                            // record has made so far is removed, it gets no merge, the rest of its
+                            // columns are skipped, and the next record takes the freed rows.
                             if (dataStructure.getListMust() && (CommonTools.isNull(subJsonArray) || subJsonArray.size() <= 0)) {
                                 rowSize = currentRowSize - 1;
 
+                                for (int r = currentRowSize + 1; r < currentRowSize + maxMergeLine; r++) {
+                                    sheet.removeRow(sheet.getRow(r));
+                                }
+                                maxMergeLine = 0;
                                 sheet.removeRow(dataRow);
                                 break;
+                            }
+                            // A list that is not required and is missing writes nothing, like an
+                            // empty one.
+                            if (CommonTools.isNull(subJsonArray)) {
+                                continue;
                             }
 
                             // The longest list among the list columns sets how many rows the
