@@ -69,20 +69,20 @@ public abstract class AbstractExcelWrite<WRITE_PARAM_TYPE extends ExcelWritePara
      */
     protected static class MergedRegionParam {
 
-        private int lintStart;
+        private int lineStart;
         private int lineEnd;
         private int columnStart;
         private int columnEnd;
 
-        MergedRegionParam(int lintStart, int columnStart) {
-            this.lintStart = lintStart;
-            this.lineEnd = lintStart;
+        MergedRegionParam(int lineStart, int columnStart) {
+            this.lineStart = lineStart;
+            this.lineEnd = lineStart;
             this.columnStart = columnStart;
             this.columnEnd = columnStart;
         }
 
-        MergedRegionParam(int lintStart, int lineEnd, int columnStart, int columnEnd) {
-            this.lintStart = lintStart;
+        MergedRegionParam(int lineStart, int lineEnd, int columnStart, int columnEnd) {
+            this.lineStart = lineStart;
             this.lineEnd = lineEnd;
             this.columnStart = columnStart;
             this.columnEnd = columnEnd;
@@ -113,15 +113,15 @@ public abstract class AbstractExcelWrite<WRITE_PARAM_TYPE extends ExcelWritePara
          * also gives false.
          */
         private boolean isMerged() {
-            return lintStart < lineEnd || columnStart < columnEnd;
+            return lineStart < lineEnd || columnStart < columnEnd;
         }
 
         private CellRangeAddress toCellRangeAddress() {
-            return new CellRangeAddress(this.lintStart, this.lineEnd, this.columnStart, this.columnEnd);
+            return new CellRangeAddress(this.lineStart, this.lineEnd, this.columnStart, this.columnEnd);
         }
 
-        public int getLintStart() {
-            return lintStart;
+        public int getLineStart() {
+            return lineStart;
         }
 
         public int getLineEnd() {
