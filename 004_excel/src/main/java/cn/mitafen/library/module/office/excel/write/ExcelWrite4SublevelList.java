@@ -87,7 +87,6 @@ public class ExcelWrite4SublevelList extends AbstractExcelWrite<ExcelWriteParam4
             }
 
             // 填充数据
-            CellStyle finalCellStyle4DataBody = cellStyle4DataBody;
             List excelDataList = sheetInfo.getExcelData();
             List<MergedRegionParam> mergedRegionParamList = new ArrayList<>();
 
@@ -121,7 +120,7 @@ public class ExcelWrite4SublevelList extends AbstractExcelWrite<ExcelWriteParam4
                             mergeColumnList.add(i);
 
                             String fieldData = data.getString(propertyName);
-                            this.cellCreate(dataRow, i, fieldData, finalCellStyle4DataBody);
+                            this.cellCreate(dataRow, i, fieldData, cellStyle4DataBody);
                         } else {
                             // 数组列
 
@@ -162,7 +161,7 @@ public class ExcelWrite4SublevelList extends AbstractExcelWrite<ExcelWriteParam4
                                 // later column in the outer loop then writes its own cell again on
                                 // the first row, replacing this one.
                                 for (int sc = subStartColumn; sc < columnCount; sc++) {
-                                    this.cellCreate(listDataRow, sc, jsonObject.getString(dataStructure.getColumnListPropertyName(sc)), finalCellStyle4DataBody);
+                                    this.cellCreate(listDataRow, sc, jsonObject.getString(dataStructure.getColumnListPropertyName(sc)), cellStyle4DataBody);
                                 }
                             }
 

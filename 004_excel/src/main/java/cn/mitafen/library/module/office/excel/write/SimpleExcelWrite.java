@@ -88,7 +88,6 @@ public class SimpleExcelWrite extends AbstractExcelWrite<ExcelWriteParam4Simple>
             }
 
             // 填充数据
-            CellStyle finalCellStyle4DataBody = cellStyle4DataBody;
             List excelDataList = sheetInfo.getExcelData();
 
             if (CollectionTools.isNotEmpty(excelDataList)) {
@@ -101,8 +100,8 @@ public class SimpleExcelWrite extends AbstractExcelWrite<ExcelWriteParam4Simple>
                         // the callback can replace it. Without bodyDataCellControl, the cells stay
                         // blank.
                         Cell cell = dataRow.createCell(i);
-                        if (CommonTools.isNotNull(finalCellStyle4DataBody)) {
-                            cell.setCellStyle(finalCellStyle4DataBody);
+                        if (CommonTools.isNotNull(cellStyle4DataBody)) {
+                            cell.setCellStyle(cellStyle4DataBody);
                         }
 
                         // bodyData 单元格自定义操作
