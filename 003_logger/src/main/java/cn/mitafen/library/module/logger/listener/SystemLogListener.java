@@ -53,8 +53,8 @@ public class SystemLogListener {
      */
     @EventListener
     @Async
-    public void processLogHappenEvent(LogHandleEvent logHandleEvent) {
-        log.debug("(日志处理监听，processLogHappenEvent(logHandleEvent --> {})", logHandleEvent);
+    public void processLogHandleEvent(LogHandleEvent logHandleEvent) {
+        log.debug("(日志处理监听，processLogHandleEvent(logHandleEvent --> {})", logHandleEvent);
 
         // With async enabled, this runs on an executor thread, so exceptions thrown here never
         // reach the original caller.
@@ -87,8 +87,8 @@ public class SystemLogListener {
         //根据ResultCode判断是否操作成功
         if (result instanceof JsonResult) {
             JsonResult jsonResult = (JsonResult) result;
-            // Only a JsonResult whose code equals ResultCode.SUCCESS counts as failed or
-            // succeeded. Every other return type is recorded as success.
+            // Only a JsonResult is judged: it succeeds when its code equals ResultCode.SUCCESS.
+            // Every other return type is recorded as success.
             if (jsonResult.getResult() == ResultCode.SUCCESS.getCode()) {
                 logInfo.setSuccess(Boolean.TRUE);
             } else {
@@ -126,7 +126,7 @@ public class SystemLogListener {
             String[] mKeys = k.split("\\.");
 
             //匹配数组的首位为参数的坐标
-            Integer i = Integer.parseInt(mKeys[0]);
+            int i = Integer.parseInt(mKeys[0]);
             //如果坐标超出参数数量，则抛出异常
             if (i >= args.length) {
                 // An out-of-range index aborts the whole template, so no LogHappenEvent is
@@ -172,10 +172,6 @@ public class SystemLogListener {
                 // A null argument is rendered as the text "null".
                 matcherStr.put(mKey, "null");
             }
-            mKey = null;
-            k = null;
-            mKeys = null;
-            mKeys = null;
         }
         // Substitution runs only after all matches are collected. Each entry replaces every
         // occurrence of its placeholder, so a repeated placeholder resolves to one value.
