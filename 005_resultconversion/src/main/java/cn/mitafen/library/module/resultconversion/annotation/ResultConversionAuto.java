@@ -10,7 +10,7 @@ import org.springframework.stereotype.Component;
 
 /**
  *          本注解使用于方法，方法返回值是原始方法的抽象后的结果对象；
- * - 注意，如果返回值为返回值不是结果对象，则不进行处理。
+ * - 注意，如果返回值不是结果对象，则不进行处理。
  */
 @Target(ElementType.METHOD)
 @Retention(RetentionPolicy.RUNTIME)

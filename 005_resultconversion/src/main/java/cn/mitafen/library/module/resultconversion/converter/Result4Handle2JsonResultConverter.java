@@ -10,8 +10,8 @@ import org.slf4j.LoggerFactory;
 
 /**
  *
- *          这个类实现了一个把ResultHandler类型对象转换为对前端友好的JsonResult的一个变转转换器。
- *         - 这个类是目前ResultHandler和JsonResult最终的转换类。
+ *          这个类实现了一个把Result4Handle类型对象转换为对前端友好的JsonResult的一个转换器。
+ *         - 这个类是目前Result4Handle和JsonResult最终的转换类。
  */
 public class Result4Handle2JsonResultConverter
         extends WebResultToJsonAbstractResultConverter<Result4Handle, JsonResult> {
@@ -20,7 +20,7 @@ public class Result4Handle2JsonResultConverter
 
     @Override
     protected JsonResult doToJsonResultConversion(Result4Handle fromType) {
-        log.debug("ResultHandler to ResponseResult，doConversion(fromType --> {})", fromType);
+        log.debug("Result4Handle to JsonResult，doConversion(fromType --> {})", fromType);
         JsonResult result = new JsonResult();
         // Success maps to SUCCESS and failure to FAIL_COMMON_OPERATION. Data is passed on in both
         // cases.

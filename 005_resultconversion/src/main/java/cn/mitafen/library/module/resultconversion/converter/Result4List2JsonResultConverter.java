@@ -9,7 +9,7 @@ import org.slf4j.LoggerFactory;
 
 /**
  *
- *          这个类实现了一个把Result4List类型对象转换为对前端友好的JsonResult的一个变转转换器。
+ *          这个类实现了一个把Result4List类型对象转换为对前端友好的JsonResult的一个转换器。
  */
 public class Result4List2JsonResultConverter
         extends WebResultToJsonAbstractResultConverter<Result4List, JsonResult> {

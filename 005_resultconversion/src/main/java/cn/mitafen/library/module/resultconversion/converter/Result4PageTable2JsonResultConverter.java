@@ -9,7 +9,7 @@ import org.slf4j.LoggerFactory;
 
 /**
  *
- *          这个类实现了一个把Result4PageTable类型对象转换为对前端友好的JsonResult的一个变转转换器。
+ *          这个类实现了一个把Result4PageTable类型对象转换为对前端友好的JsonResult的一个转换器。
  */
 public class Result4PageTable2JsonResultConverter
         extends WebResultToJsonAbstractResultConverter<Result4PageTable, JsonResult> {
@@ -18,7 +18,7 @@ public class Result4PageTable2JsonResultConverter
 
     @Override
     protected JsonResult doToJsonResultConversion(Result4PageTable fromType) {
-        log.debug("Result4List to JsonResult，doConversion(fromType --> {})", fromType);
+        log.debug("Result4PageTable to JsonResult，doConversion(fromType --> {})", fromType);
         JsonResult result = new JsonResult();
         // The whole Result4PageTable object becomes the data, not only its rows. The code is
         // always SUCCESS because there is no failure branch.
