@@ -111,8 +111,8 @@ public class DateTimeTools {
      */
     public static Date dateAfterMonthMonthEarlyDate(Date date, int month) {
         return dataAnalysis4LocalDateTime(date, p -> {
-            LocalDateTime beforeDateTime = p.plusMonths(month);
-            return LocalDateTime.of(beforeDateTime.getYear(), beforeDateTime.getMonth(), 1, 0, 0, 0);
+            LocalDateTime afterDateTime = p.plusMonths(month);
+            return LocalDateTime.of(afterDateTime.getYear(), afterDateTime.getMonth(), 1, 0, 0, 0);
         });
     }
 
@@ -137,10 +137,10 @@ public class DateTimeTools {
         return dataAnalysis4LocalDateTime(date, p -> {
             // plusMonths clamps the day, e.g. 2023-01-31 plus 1 gives 2023-02-28. Rebuilding from
             // fields drops the sub-second part.
-            LocalDateTime beforeDateTime = p.plusMonths(increase);
+            LocalDateTime afterDateTime = p.plusMonths(increase);
             return LocalDateTime
-                    .of(beforeDateTime.getYear(), beforeDateTime.getMonth(), beforeDateTime.getDayOfMonth(),
-                            beforeDateTime.getHour(), beforeDateTime.getMinute(), beforeDateTime.getSecond());
+                    .of(afterDateTime.getYear(), afterDateTime.getMonth(), afterDateTime.getDayOfMonth(),
+                            afterDateTime.getHour(), afterDateTime.getMinute(), afterDateTime.getSecond());
         });
     }
 
@@ -165,10 +165,10 @@ public class DateTimeTools {
         return dataAnalysis4LocalDateTime(date, p -> {
             // Feb 29 plus 1 year clamps to Feb 28. Sub-second precision is dropped as in
             // plusMonth.
-            LocalDateTime beforeDateTime = p.plusYears(increase);
+            LocalDateTime afterDateTime = p.plusYears(increase);
             return LocalDateTime
-                    .of(beforeDateTime.getYear(), beforeDateTime.getMonth(), beforeDateTime.getDayOfMonth(),
-                            beforeDateTime.getHour(), beforeDateTime.getMinute(), beforeDateTime.getSecond());
+                    .of(afterDateTime.getYear(), afterDateTime.getMonth(), afterDateTime.getDayOfMonth(),
+                            afterDateTime.getHour(), afterDateTime.getMinute(), afterDateTime.getSecond());
         });
     }
 
@@ -221,9 +221,9 @@ public class DateTimeTools {
         // without computing its length.
         Date nextMonthEarlyDate = dateAfterMonthMonthEarlyDate(date, 1);
         return dataAnalysis4LocalDateTime(nextMonthEarlyDate, p -> {
-            LocalDateTime afterDateTime = p.minusDays(1);
+            LocalDateTime beforeDateTime = p.minusDays(1);
             return LocalDateTime
-                    .of(afterDateTime.getYear(), afterDateTime.getMonth(), afterDateTime.getDayOfMonth(), 23, 59, 59);
+                    .of(beforeDateTime.getYear(), beforeDateTime.getMonth(), beforeDateTime.getDayOfMonth(), 23, 59, 59);
         });
     }
 
